@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+import CDictVA.CDictVA_2;
+
+public final class MainMenuForm extends BaseScreen {
+	
+	public TextBlock appItem, aboutItem, backItem;
+	
+	/**
+	 * Constructor
+	 */
+	public MainMenuForm(CDictVA_2 midlet) {
+		//-- link application object
+		this.app = midlet;
+		
+		buildLayout();
+	}
+	
+	private void buildLayout() {
+		backItem = new TextBlock(this, "Back");
+		backItem.alignment = 0;
+		appItem = new TextBlock(this, app.appName, 0, 0);
+		appItem.setMargin(0, 0, 1, 0);
+		appItem.alignment = 0;
+		appItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		appItem.showBorder = true;
+		aboutItem = new TextBlock(this, "About", 0, 0);
+		aboutItem.setMargin(4, 4, 3, 3);
+		aboutItem.setFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+		aboutItem.setHighlighted(true);
+		aboutItem.alignment = 0;	
+		addComponent(appItem, (byte) 2);
+		addComponent(backItem, (byte) 3);
+		addComponent(aboutItem, (byte) 4);
+		syncBounds();
+	}
+	
+	public final void syncBounds() {
+		//-- synchronize color
+		appItem.lineColor = this.lineColor;
+		appItem.textColor = this.textColor;
+		aboutItem.lineColor = this.textColor;
+		backItem.lineColor = this.selectColor;
+	}
+	/**
+	 * Event handler for key pressing
+	 * @param keyCode
+	 */
+	public final synchronized void keyPressed(int keyCode) {
+		switch (keyCode) {
+		case -1:
+			if (aboutItem.scrollUp()) {
+				showForm(aboutItem);
+				return;
+			}
+			break;
+		case -2:
+			if (aboutItem.scrollDown()) {
+				showForm(aboutItem);
+				return;
+			}
+			break;
+		case -5:
+			app.switchSearchForm();
+			break;
+		}
+	}
+	/**
+	 * Event handler for key repeating
+	 * @param keyCode
+	 */
+	public final synchronized void keyRepeated(int keyCode) {
+		if (keyCode < 0 && keyCode > -5) {
+			keyPressed(keyCode);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class OptionList extends SelectableList {
+
+    public OptionList() {
+        active = false;
+    }
+
+    public final void layout(BaseScreen screen, int visibleCount, boolean active, int i) {
+        this.screen = screen;
+        this.active = active;
+        height = visibleCount * itemHeight + 2 * padY + 23 + 4;
+        y = i - height;
+        this.visibleCount = visibleCount;
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+        g.setFont(font);
+
+        // draw border
+        g.setColor(screen.borderColor);
+        g.drawRect(x, y, width - 1, height - 1  - 23);
+        g.setColor(screen.accentColor);
+        g.drawRect(x + 1, y + 1, width - 3, height - 3 - 23);
+
+        // focus indicator
+        int index;
+        if ((index = selectedIndex) == -1) {
+            return;
+        }
+        g.setColor(screen.selectionColor);
+        g.fillRect(x + padX, y + itemHeight * (index - topIndex) + padY + 1, width - 2 * padX, itemHeight);
+        g.setColor(textColor);
+        // draw all visible items
+        for (index = topIndex; index < visibleCount + topIndex; index++) {
+            g.drawString(getItem(index), x + padX + margin, y + itemHeight * (index - topIndex) + padY + spacing, 20);
+        }
+    }
+
+    public final void handleKeyAction(int cmd) {
+        switch (cmd) {
+
+        case -7:
+        case -5:
+            screen.onSelectionChanged(this, selectedIndex, true);
+            return;
+
+        case -6:
+            screen.onSelectionChanged(this, -1, true);
+            return;
+
+        // keys '1'..'9' pick the matching entry directly
+        case 49:
+        case 50:
+        case 51:
+        case 52:
+        case 53:
+        case 54:
+        case 55:
+        case 56:
+        case 57:
+            if (cmd - 49 < getItemCount()) {
+                screen.onSelectionChanged(this, cmd - 49, true);
+                return;
+            }
+            break;
+
+        default:
+            super.handleKeyAction(cmd);
+            break;
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+import CDictVA.CDictVA_2;
+
+public final class SearchForm extends BaseScreen {
+	private String lastQuery = "";
+	public TextBlock appItem;
+	public EditField inputField;
+	public IconList optionsList;
+	public OptionList menu;
+	public String searchResults, defaultText;
+
+	private Component focusedItem;
+
+    /**
+     * Constructor
+     *
+     * @param midlet
+     */
+    public SearchForm(CDictVA_2 midlet) {
+        //-- link application object
+        this.app = midlet;
+
+        buildLayout();
+    }
+
+	private void buildLayout() {
+		menu = new OptionList();
+		menu.addItem("Settings");
+		menu.addItem("About");
+		menu.addItem("Help");
+		menu.addItem("Exit");
+		menu.setLeftLabel("Cancel");
+		menu.setRightLabel("Select");
+		appItem = new TextBlock(this, app.appName, 0, 0);
+		appItem.setMargin(0, 0, 1, 0);
+		appItem.alignment = 0;
+		appItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		appItem.showBorder = true;
+		inputField = new EditField(this, "Input Word:", null, 0, 0, (byte) 0, true, false);
+		inputField.setMargin(0, 0, 10, 0);
+		inputField.maxLength = 125;
+		inputField.inputMode = app.nInput;
+		optionsList = new IconList(this);
+		optionsList.setMargin(0, 0, 5, 0);
+		optionsList.setLeftLabel("Options");
+		optionsList.setRightLabel(defaultText);
+
+		//-- insert components to layout
+		addComponent(appItem, (byte) 2);
+		addComponent(inputField, (byte) 2);
+		addComponent(optionsList, (byte) 4);
+		addComponent(menu, (byte) 5);
+		syncBounds();
+		focusedItem = inputField;
+		focusedItem.setActive(true);
+	}
+
+	public final void syncBounds() {
+		//-- synchronize color
+		appItem.lineColor = this.lineColor;
+		appItem.textColor = this.textColor;
+		inputField.lineColor = this.accentColor;
+		optionsList.lineColor = this.accentColor;
+		optionsList.setThemeColor(app.nThemes);
+		menu.lineColor = this.accentColor;
+	}
+
+	public final synchronized void keyPressed(int keyCode) {
+		if (menu.open) {
+			menu.handleKeyAction(keyCode);
+			return;
+		}
+		switch (keyCode) {
+			case -7:
+				if (inputField.active) {
+					inputField.handleKeyAction(-8);
+				} else {
+					app.switchContentForm();
+				}
+				return;
+			case -6:
+				focusedItem.setActive(false);
+				menu.popup(this, 4, true, menuAnchor);
+				showForm(menu);
+				return;
+			case -5:
+				if (inputField.active) {
+					if (optionsList.selectedIndex >= 0) {
+						app.switchContentForm();
+					}
+				} else {
+					optionsList.setActive(false);
+					optionsList.setRightLabel(defaultText);
+					inputField.setText(optionsList.getSelectedItem());
+					inputField.setActive(true);
+					focusedItem = inputField;
+				}
+				return;
+			case -3:
+				if (optionsList.active) {
+					app.searchList(lastQuery, -1);
+				}
+				break;
+			case -4:
+				if (optionsList.active) {
+					app.searchList(lastQuery, 1);
+				}
+				break;
+			case -2:
+				if (inputField.active && optionsList.getItemCount() > 0) {
+					inputField.setActive(false);
+					optionsList.setRightLabel(searchResults);
+					optionsList.setActive(true);
+					focusedItem = optionsList;
+					return;
+				} else
+				if (optionsList.active && optionsList.selectedIndex == (optionsList.getItemCount()-1)) {
+					optionsList.setActive(false);
+					optionsList.setRightLabel(defaultText);
+					inputField.setActive(true);
+					focusedItem = inputField;
+				}
+				break;
+			case -1:
+				if (inputField.active && optionsList.getItemCount() > 0) {
+					inputField.setActive(false);
+					optionsList.setRightLabel(searchResults);
+					optionsList.setActive(true);
+					focusedItem = optionsList;
+					return;
+				} else
+				if (optionsList.active && optionsList.selectedIndex == 0) {
+					optionsList.setActive(false);
+					optionsList.setRightLabel(defaultText);
+					inputField.setActive(true);
+					focusedItem = inputField;
+				}
+				break;
+		}
+		if (inputField.active) {
+			inputField.handleKeyAction(keyCode);
+		} else
+		if (optionsList.active) {
+			if (keyCode < 0) {
+				optionsList.handleKeyAction(keyCode);
+			} else {
+				optionsList.setActive(false);
+				optionsList.setRightLabel(defaultText);
+				inputField.setActive(true);
+				focusedItem = inputField;
+				inputField.handleKeyAction(keyCode);
+			}
+		}			
+	}
+
+	public final synchronized void keyReleased(int keyCode) {
+		if (inputField.active) {
+			inputField.releaseKey(keyCode);
+		}
+	}
+
+	public final synchronized void keyRepeated(int keyCode) {
+		if (inputField.active) {
+			switch (keyCode) {
+				case -7:
+					inputField.clear();
+					return;
+				case -3:
+				case -4:
+					inputField.handleKeyAction(keyCode);
+					return;
+			}
+			inputField.repeatKey(keyCode);
+		} else {
+			switch (keyCode) {
+				case -3:
+				case -4:
+					keyPressed(keyCode);
+					return;
+				case -1:
+					if (optionsList.selectedIndex > 0) {
+						optionsList.setSelectedIndex(0);
+						showForm(optionsList.subForm);
+					}
+					return;
+				case -2:
+					if (optionsList.selectedIndex < (optionsList.getItemCount()-1)) {
+						optionsList.setSelectedIndex(optionsList.getItemCount()-1);
+						showForm(optionsList.subForm);
+					}
+					return;
+			}
+		}
+	}
+
+	public final void menuSelected(Component menu, int action, boolean exec) {
+		if (menu == this.menu) {
+			focusedItem.setActive(true);
+			this.menu.open = false;
+			switch (action) {
+				case 0:
+					app.switchSettingForm();
+					break;
+				case 1:
+					app.switchAboutForm();
+					break;
+				case 2:
+					app.switchHelpForm();
+					break;
+				case 3:
+					app.destroyApp(true);
+					app.notifyDestroyed();
+					break;
+				case -1:
+					if (exec) {
+						dismissMenu();
+						return;
+					}
+				default:
+					return;
+			}
+		} else
+		if (menu == optionsList) {
+			showForm(optionsList.subForm);
+		}
+	}
+
+	public final void commitInput(int keyCode) {
+		if (keyCode == -1) {
+			lastQuery = inputField.getText().toLowerCase();
+			lastQuery = app.uniConvert.convert(lastQuery, "-","");
+			lastQuery = app.uniConvert.convert(lastQuery, "'","");
+			app.searchList(lastQuery, 0);
+		}
+	}
+}
