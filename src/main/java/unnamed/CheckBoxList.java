@@ -42,7 +42,7 @@ public final class CheckBoxList extends SelectableList {
 	public CheckBoxList(BaseScreen owner, byte style, int visible,
 						boolean show, boolean collapse) {	
 		//-- link attribute when object was created
-		this.owner = owner;
+		this.screen = owner;
 		this.style |= style;
 		checkStates = new Vector();
 		
@@ -91,12 +91,12 @@ public final class CheckBoxList extends SelectableList {
 			} else {
 				this.height = visibleCount * itemHeight + 2*vPadding;
 			}
-			owner.relayout();
-			owner.dismissMenu();
+			screen.relayout();
+			screen.dismissMenu();
 			this.active = state;
 		} else {
 			this.active = state;
-			owner.showForm(subForm);
+			screen.showForm(subForm);
 		}
 	}
 	
@@ -143,10 +143,10 @@ public final class CheckBoxList extends SelectableList {
 	 * Draw the component list to the screen.
 	 * @param g <code>Graphics object</code>
 	 */
-	public final void drawList(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setFont(font);
 		
-		super.drawList(g);
+		super.paint(g);
 		
 		//-- draw item list
 		g.setColor(textColor);
@@ -207,7 +207,7 @@ public final class CheckBoxList extends SelectableList {
 				  width-2*hPadding, itemHeight);
 		
 		//-- draw the selected item
-		g.setColor(owner.lineColor);
+		g.setColor(screen.borderColor);
 		boolean stateChecked;
 		String token, text;
 		int sign, imageID;
@@ -253,9 +253,9 @@ public final class CheckBoxList extends SelectableList {
 		}
 		
 		//-- draw innerbox & box outline
-		if (showBorder) {
+		if (hasBorder) {
 			if (active) {
-				g.setColor(owner.lineColor);
+				g.setColor(screen.borderColor);
 			} else {
 				g.setColor(lineColor);
 			}
@@ -339,14 +339,14 @@ public final class CheckBoxList extends SelectableList {
 					if (selectedIndex != value || isChecked(selectedIndex) == false) {
 						selectedIndex = value;
 						setChecked(selectedIndex, true); //1=set checked
-						owner.menuSelected(this, selectedIndex, true);
+						screen.onSelectionChanged(this, selectedIndex, true);
 						return;
 					}
 				}
 			}
 			break;
 		case -7:
-			owner.menuSelected(this, -1, true);
+			screen.onSelectionChanged(this, -1, true);
 			return;
 		case -6:
 		case -5:
@@ -367,11 +367,11 @@ public final class CheckBoxList extends SelectableList {
 			}
 			
 			if (mode == 5) {
-				owner.showForm(this);
+				screen.showForm(this);
 			} else {
-				owner.showForm(subForm);
+				screen.showForm(subForm);
 			}
-			owner.menuSelected(this, selectedIndex, true);
+			screen.onSelectionChanged(this, selectedIndex, true);
 			break;
 		default:
 			super.handleKeyAction(keyCode);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class IconList extends SelectableList {
 
 	public IconList(BaseScreen owner) {
-		this.owner = owner;
+		this.screen = owner;
 	}
 	
 	public IconList() {
@@ -24,10 +24,10 @@ public final class IconList extends SelectableList {
 	 * Draw the component list to the screen.
 	 * @param g <code>Graphics object</code>
 	 */
-	public final void drawList(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setFont(font);
 		
-		super.drawList(g);
+		super.paint(g);
 		
 		//-- draw item list
 		g.setColor(textColor);
@@ -59,7 +59,7 @@ public final class IconList extends SelectableList {
 		int i = selectedIndex;
 		if (i >= 0) {
 			//-- draw background
-			g.setColor(owner.selectColor);
+			g.setColor(screen.selectionColor);
 			g.fillRect(x + hPadding, y + itemHeight*(i-topIndex) + vPadding + 1,
 					  width-2*hPadding, itemHeight);
 
@@ -93,13 +93,13 @@ public final class IconList extends SelectableList {
 				   width-hPadding, y + height-23-vPadding);//23=menu
 		
 		//-- draw innerbox & box outline
-		if (showBorder) {
+		if (hasBorder) {
 			//-- inner box
-			g.setColor(owner.innerBoxColor);
+			g.setColor(screen.accentColor);
 			g.drawRect(x+1, y+1, width-3, height-3-23); //23=menu - allocate menu
 			//-- box outline
 			if (active) {
-				g.setColor(owner.lineColor);
+				g.setColor(screen.borderColor);
 			} else {
 				g.setColor(lineColor);
 			}

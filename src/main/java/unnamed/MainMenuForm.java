@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-import CDictVA.CDictVA_2;
+import CDictVA.CDictVAApp;
 
 public final class MainMenuForm extends BaseScreen {
 	
@@ -11,7 +11,7 @@ public final class MainMenuForm extends BaseScreen {
 	/**
 	 * Constructor
 	 */
-	public MainMenuForm(CDictVA_2 midlet) {
+	public MainMenuForm(CDictVAApp midlet) {
 		//-- link application object
 		this.app = midlet;
 		
@@ -22,12 +22,12 @@ public final class MainMenuForm extends BaseScreen {
 		backItem = new TextBlock(this, "Back");
 		backItem.alignment = 0;
 		appItem = new TextBlock(this, app.appName, 0, 0);
-		appItem.setMargin(0, 0, 1, 0);
+		appItem.setMargins(0, 0, 1, 0);
 		appItem.alignment = 0;
 		appItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		appItem.showBorder = true;
+		appItem.hasBorder = true;
 		aboutItem = new TextBlock(this, "About", 0, 0);
-		aboutItem.setMargin(4, 4, 3, 3);
+		aboutItem.setMargins(4, 4, 3, 3);
 		aboutItem.setFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 		aboutItem.setHighlighted(true);
 		aboutItem.alignment = 0;	
@@ -39,10 +39,10 @@ public final class MainMenuForm extends BaseScreen {
 	
 	public final void syncBounds() {
 		//-- synchronize color
-		appItem.lineColor = this.lineColor;
+		appItem.lineColor = this.borderColor;
 		appItem.textColor = this.textColor;
 		aboutItem.lineColor = this.textColor;
-		backItem.lineColor = this.selectColor;
+		backItem.lineColor = this.selectionColor;
 	}
 	/**
 	 * Event handler for key pressing

@@ -11,7 +11,7 @@ public final class OptionList extends SelectableList {
     public final void layout(BaseScreen screen, int visibleCount, boolean active, int i) {
         this.screen = screen;
         this.active = active;
-        height = visibleCount * itemHeight + 2 * padY + 23 + 4;
+        height = visibleCount * itemHeight + 2 * vPadding + 23 + 4;
         y = i - height;
         this.visibleCount = visibleCount;
     }
@@ -32,11 +32,11 @@ public final class OptionList extends SelectableList {
             return;
         }
         g.setColor(screen.selectionColor);
-        g.fillRect(x + padX, y + itemHeight * (index - topIndex) + padY + 1, width - 2 * padX, itemHeight);
+        g.fillRect(x + hPadding, y + itemHeight * (index - topIndex) + vPadding + 1, width - 2 * hPadding, itemHeight);
         g.setColor(textColor);
         // draw all visible items
         for (index = topIndex; index < visibleCount + topIndex; index++) {
-            g.drawString(getItem(index), x + padX + margin, y + itemHeight * (index - topIndex) + padY + spacing, 20);
+            g.drawString(getItem(index), x + hPadding + margin, y + itemHeight * (index - topIndex) + vPadding + spacing, 20);
         }
     }
 

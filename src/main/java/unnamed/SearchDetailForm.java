@@ -96,14 +96,14 @@ public final class SearchDetailForm extends BaseScreen {
 
             case -2:
                 if (contentItem.active && footerItem.scrollDown()) {
-                    focusItem(footerItem);
+                    showForm(footerItem);
                     return;
                 }
                 break;
 
             case -1:
                 if (contentItem.active && footerItem.scrollUp()) {
-                    focusItem(footerItem);
+                    showForm(footerItem);
                     return;
                 }
                 break;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-import CDictVA.CDictVA_2;
+import CDictVA.CDictVAApp;
 
 public final class SearchForm extends BaseScreen {
 	private String lastQuery = "";
@@ -19,7 +19,7 @@ public final class SearchForm extends BaseScreen {
      *
      * @param midlet
      */
-    public SearchForm(CDictVA_2 midlet) {
+    public SearchForm(CDictVAApp midlet) {
         //-- link application object
         this.app = midlet;
 
@@ -35,16 +35,16 @@ public final class SearchForm extends BaseScreen {
 		menu.setLeftLabel("Cancel");
 		menu.setRightLabel("Select");
 		appItem = new TextBlock(this, app.appName, 0, 0);
-		appItem.setMargin(0, 0, 1, 0);
+		appItem.setMargins(0, 0, 1, 0);
 		appItem.alignment = 0;
 		appItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		appItem.showBorder = true;
+		appItem.hasBorder = true;
 		inputField = new EditField(this, "Input Word:", null, 0, 0, (byte) 0, true, false);
-		inputField.setMargin(0, 0, 10, 0);
+		inputField.setMargins(0, 0, 10, 0);
 		inputField.maxLength = 125;
 		inputField.inputMode = app.nInput;
 		optionsList = new IconList(this);
-		optionsList.setMargin(0, 0, 5, 0);
+		optionsList.setMargins(0, 0, 5, 0);
 		optionsList.setLeftLabel("Options");
 		optionsList.setRightLabel(defaultText);
 
@@ -60,7 +60,7 @@ public final class SearchForm extends BaseScreen {
 
 	public final void syncBounds() {
 		//-- synchronize color
-		appItem.lineColor = this.lineColor;
+		appItem.lineColor = this.borderColor;
 		appItem.textColor = this.textColor;
 		inputField.lineColor = this.accentColor;
 		optionsList.lineColor = this.accentColor;
@@ -69,7 +69,7 @@ public final class SearchForm extends BaseScreen {
 	}
 
 	public final synchronized void keyPressed(int keyCode) {
-		if (menu.open) {
+		if (menu.active) {
 			menu.handleKeyAction(keyCode);
 			return;
 		}
@@ -83,7 +83,7 @@ public final class SearchForm extends BaseScreen {
 				return;
 			case -6:
 				focusedItem.setActive(false);
-				menu.popup(this, 4, true, menuAnchor);
+				menu.layout(this, 4, true, menuAnchor);
 				showForm(menu);
 				return;
 			case -5:
@@ -196,10 +196,10 @@ public final class SearchForm extends BaseScreen {
 		}
 	}
 
-	public final void menuSelected(Component menu, int action, boolean exec) {
+	public final void onSelectionChanged(Component menu, int action, boolean exec) {
 		if (menu == this.menu) {
 			focusedItem.setActive(true);
-			this.menu.open = false;
+			this.menu.active = false;
 			switch (action) {
 				case 0:
 					app.switchSettingForm();
@@ -231,8 +231,8 @@ public final class SearchForm extends BaseScreen {
 	public final void commitInput(int keyCode) {
 		if (keyCode == -1) {
 			lastQuery = inputField.getText().toLowerCase();
-			lastQuery = app.uniConvert.convert(lastQuery, "-","");
-			lastQuery = app.uniConvert.convert(lastQuery, "'","");
+			lastQuery = app.uniConvert.replaceAll(lastQuery, "-","");
+			lastQuery = app.uniConvert.replaceAll(lastQuery, "'","");
 			app.searchList(lastQuery, 0);
 		}
 	}

@@ -166,7 +166,7 @@ public abstract class SelectableList extends Component {
     public final int getAvailableHeight(boolean ignorePadding) {
         int padding = 0;
         if (!ignorePadding) {
-            padding = 2 * super.paddingY;
+            padding = 2 * super.vPadding;
         }
         if (showHeader) {
             return height - 23 - padding;
@@ -189,18 +189,18 @@ public abstract class SelectableList extends Component {
         } else if (selectedIndex >= topIndex + visibleCount) {
             topIndex = selectedIndex - visibleCount + 1;
         }
-        if (super.type == 5) {
-            screen.redraw(this);
+        if (super.mode == 5) {
+            screen.showForm(this);
             return;
         } else {
-            screen.redraw(parentComponent);
+            screen.showForm(subForm);
             return;
         }
     }
 
     public void setActive(boolean flag) {
         super.active = flag;
-        screen.redraw(parentComponent);
+        screen.showForm(subForm);
     }
 
     public synchronized void handleKeyAction(int i) {
@@ -213,9 +213,9 @@ public abstract class SelectableList extends Component {
         }
     }
 
-    public void drawList(Graphics g) {
+    public void paint(Graphics g) {
         g.setFont(super.font);
-        g.setColor(backgroundColor);
+        g.setColor(fillColor);
         g.fillRect(super.x, y, width, getAvailableHeight(true));
         if (needsLayout) {
             needsLayout = false;
@@ -227,10 +227,10 @@ public abstract class SelectableList extends Component {
             g.fillRect(0, originY - 23, listWidth, 23);
             g.setColor(textColor);
             if (leftLabel.length() > 0) {
-                g.drawString(leftLabel, super.paddingX, originY - 23 + 1, 20);
+                g.drawString(leftLabel, super.hPadding, originY - 23 + 1, 20);
             }
             if (rightLabel.length() > 0) {
-                g.drawString(rightLabel, listWidth - super.paddingX, originY - 23 + 1, 24);
+                g.drawString(rightLabel, listWidth - super.hPadding, originY - 23 + 1, 24);
             }
             if (showScrollHint) {
                 // Two arrows whose shade shows how many items lie below and above the selection.

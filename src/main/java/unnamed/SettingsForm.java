@@ -131,7 +131,7 @@ public final class SettingsForm extends BaseScreen {
 
             case -7:
                 // while the count field is being edited this key edits the field
-                if (itemCountField.focused) {
+                if (itemCountField.active) {
                     itemCountField.handleKeyAction(-8);
                     return;
                 }
@@ -147,7 +147,7 @@ public final class SettingsForm extends BaseScreen {
                 return;
 
             case -5:
-                if (itemCountField.focused) {
+                if (itemCountField.active) {
                     saveSettings();
                     app.switchSearchForm();
                 }
@@ -155,7 +155,7 @@ public final class SettingsForm extends BaseScreen {
 
             case -2:
                 // move focus down, wrapping from the last group to the count field
-                if (itemCountField.focused) {
+                if (itemCountField.active) {
                     itemCountField.setActive(false);
                     charSetGroup.setActive(true);
                     charSetGroup.setSelectedIndex(0);
@@ -163,17 +163,17 @@ public final class SettingsForm extends BaseScreen {
                     clearItem.setText(sClear);
                     buttonBar.refreshButtons();
                     return;
-                } else if (charSetGroup.focused && charSetGroup.selectedIndex == charSetGroup.getItemCount() - 1) {
+                } else if (charSetGroup.active && charSetGroup.selectedIndex == charSetGroup.getItemCount() - 1) {
                     themeGroup.setActive(true);
                     themeGroup.setSelectedIndex(0);
                     charSetGroup.setActive(false);
                     return;
-                } else if (themeGroup.focused && themeGroup.selectedIndex == themeGroup.getItemCount() - 1) {
+                } else if (themeGroup.active && themeGroup.selectedIndex == themeGroup.getItemCount() - 1) {
                     languageGroup.setActive(true);
                     languageGroup.setSelectedIndex(0);
                     themeGroup.setActive(false);
                     return;
-                } else if (languageGroup.focused && languageGroup.selectedIndex == languageGroup.getItemCount() - 1) {
+                } else if (languageGroup.active && languageGroup.selectedIndex == languageGroup.getItemCount() - 1) {
                     itemCountField.setActive(true);
                     languageGroup.setActive(false);
                     saveItem.setText(sClear);
@@ -185,7 +185,7 @@ public final class SettingsForm extends BaseScreen {
 
             case -1:
                 // move focus up, wrapping from the count field to the last group
-                if (itemCountField.focused) {
+                if (itemCountField.active) {
                     itemCountField.setActive(false);
                     languageGroup.setSelectedIndex(languageGroup.getItemCount() - 1);
                     languageGroup.setActive(true);
@@ -193,19 +193,19 @@ public final class SettingsForm extends BaseScreen {
                     clearItem.setText(sClear);
                     buttonBar.refreshButtons();
                     return;
-                } else if (charSetGroup.focused && charSetGroup.selectedIndex == 0) {
+                } else if (charSetGroup.active && charSetGroup.selectedIndex == 0) {
                     itemCountField.setActive(true);
                     charSetGroup.setActive(false);
                     saveItem.setText(sClear);
                     clearItem.setText(sClrAll);
                     buttonBar.refreshButtons();
                     return;
-                } else if (themeGroup.focused && themeGroup.selectedIndex == 0) {
+                } else if (themeGroup.active && themeGroup.selectedIndex == 0) {
                     charSetGroup.setActive(true);
                     charSetGroup.setSelectedIndex(charSetGroup.getItemCount() - 1);
                     themeGroup.setActive(false);
                     return;
-                } else if (languageGroup.focused && languageGroup.selectedIndex == 0) {
+                } else if (languageGroup.active && languageGroup.selectedIndex == 0) {
                     themeGroup.setActive(true);
                     themeGroup.setSelectedIndex(themeGroup.getItemCount() - 1);
                     languageGroup.setActive(false);
@@ -219,13 +219,13 @@ public final class SettingsForm extends BaseScreen {
         }
 
         // delegate others
-        if (itemCountField.focused) {
+        if (itemCountField.active) {
             itemCountField.handleKeyAction(cmd);
-        } else if (charSetGroup.focused) {
+        } else if (charSetGroup.active) {
             charSetGroup.handleKeyAction(cmd);
-        } else if (languageGroup.focused) {
+        } else if (languageGroup.active) {
             languageGroup.handleKeyAction(cmd);
-        } else if (themeGroup.focused) {
+        } else if (themeGroup.active) {
             themeGroup.handleKeyAction(cmd);
         }
     }
@@ -233,41 +233,41 @@ public final class SettingsForm extends BaseScreen {
     public final synchronized void keyRepeated(int cmd) {
         switch (cmd) {
         case -1:
-            if (itemCountField.focused) {
+            if (itemCountField.active) {
                 itemCountField.setActive(false);
                 languageGroup.setActive(true);
                 saveItem.setText(sSave);
                 clearItem.setText(sClear);
                 buttonBar.refreshButtons();
-            } else if (charSetGroup.focused) {
+            } else if (charSetGroup.active) {
                 itemCountField.setActive(true);
                 charSetGroup.setActive(false);
                 saveItem.setText(sClear);
                 clearItem.setText(sClrAll);
             buttonBar.refreshButtons();
-            } else if (themeGroup.focused) {
+            } else if (themeGroup.active) {
                 charSetGroup.setActive(true);
                 themeGroup.setActive(false);
-            } else if (languageGroup.focused) {
+            } else if (languageGroup.active) {
                 themeGroup.setActive(true);
                 languageGroup.setActive(false);
             }
             break;
 
         case -2:
-            if (itemCountField.focused) {
+            if (itemCountField.active) {
                 itemCountField.setActive(false);
                 charSetGroup.setActive(true);
                 saveItem.setText(sSave);
                 clearItem.setText(sClear);
                 buttonBar.refreshButtons();
-            } else if (charSetGroup.focused) {
+            } else if (charSetGroup.active) {
                 themeGroup.setActive(true);
                 charSetGroup.setActive(false);
-            } else if (themeGroup.focused) {
+            } else if (themeGroup.active) {
                 languageGroup.setActive(true);
                 themeGroup.setActive(false);
-            } else if (languageGroup.focused) {
+            } else if (languageGroup.active) {
                 itemCountField.setActive(true);
                 languageGroup.setActive(false);
                 saveItem.setText(sClear);

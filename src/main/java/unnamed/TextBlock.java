@@ -14,7 +14,7 @@ public final class TextBlock extends Component {
     private int    visibleLines     = 1; // 1: single line, 0: derive from height
     private boolean highlighted     = false;
     public byte alignment         = 1; // 0: centre, 1: left, 2: right
-    private int    lineHeight       = font.getHeight() + padY;
+    private int    lineHeight       = font.getHeight() + vPadding;
     private int    scrollStep;
     private int    scrollBarWidth   = 3;
 
@@ -26,7 +26,7 @@ public final class TextBlock extends Component {
 
     public TextBlock(BaseScreen baseScreen, String s) {
         this(baseScreen, s, 0, 0);
-        height = lineHeight = font.getHeight() + padY;
+        height = lineHeight = font.getHeight() + vPadding;
     }
 
     public TextBlock(BaseScreen baseScreen , String s, int i, int j) {
@@ -35,15 +35,15 @@ public final class TextBlock extends Component {
         text = s;
         x = i;
         y = j;
-        padX = 4;
-        padY = 4;
-        height = lineHeight = font.getHeight() + padY;
+        hPadding = 4;
+        vPadding = 4;
+        height = lineHeight = font.getHeight() + vPadding;
         // inherits baseScreen's frameColor
         fillColor = baseScreen.frameColor;
         hasBorder = false;
     }
 
-    public final void layoutChanged(int i, int j) {
+    public final void updateLayout(int i, int j) {
 
         if (mode == 4 && highlighted) {
             visibleLines = height / lineHeight;
@@ -69,7 +69,7 @@ public final class TextBlock extends Component {
     public final void setText(String t) {
         text = t;
         if ((mode == 0 || mode == 1) && t.length() > 0) {
-            width = font.stringWidth(t) + padX;
+            width = font.stringWidth(t) + hPadding;
         }
         breakIndexes = null;
         scrollOffset = 0;
@@ -80,7 +80,7 @@ public final class TextBlock extends Component {
         if (fontSize == 8) {
             height = lineHeight = font.getHeight() + 2;
         } else {
-            height = lineHeight = font.getHeight() + padY;
+            height = lineHeight = font.getHeight() + vPadding;
         }
     }
 
@@ -91,7 +91,7 @@ public final class TextBlock extends Component {
 
     private int textX(String s) {
         if (s.length() == 0) {
-            return padX;
+            return hPadding;
         }
         switch (alignment) {
         case 0:
@@ -101,23 +101,23 @@ public final class TextBlock extends Component {
             return (width - font.stringWidth(s)) / 2;
 
         case 1:
-            return padX;
+            return hPadding;
 
         case 2:
             if (highlighted = lineCount > visibleLines) {
-                return width - font.stringWidth(s) - padX - scrollBarWidth;
+                return width - font.stringWidth(s) - hPadding - scrollBarWidth;
             }
-            return width - font.stringWidth(s) - padX;
+            return width - font.stringWidth(s) - hPadding;
 
         default:
-            return padX;
+            return hPadding;
         }
     }
 
     private void wrapText() {
         if (text.charAt(0) == '\n')
         text = text.substring(1);
-        int maxWidth = width - 2*(padX + scrollBarWidth);
+        int maxWidth = width - 2*(hPadding + scrollBarWidth);
         int start = 0;
         int stop = text.length();
 
@@ -164,7 +164,7 @@ public final class TextBlock extends Component {
             }
 
             if (visibleLines == 0) {
-                visibleLines = (height - 2 * padY) / lineHeight;
+                visibleLines = (height - 2 * vPadding) / lineHeight;
             }
 
             if (highlighted) {
@@ -199,7 +199,7 @@ public final class TextBlock extends Component {
                     } else {
                         g.setColor(textColor);
                     }
-                    g.drawString(segmentText, x + textX(segmentText), y + 2 * padY + (lineIndex - scrollOffset) * lineHeight + 1, 20);
+                    g.drawString(segmentText, x + textX(segmentText), y + 2 * vPadding + (lineIndex - scrollOffset) * lineHeight + 1, 20);
                 }
             } while (++lineIndex - scrollOffset < visibleLines);
             if (lineCount > visibleLines) {
