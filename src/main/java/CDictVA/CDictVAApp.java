@@ -30,11 +30,12 @@ public final class CDictVAApp extends MIDlet {
             CLEAR = 9, BACK = 10, PREV = 11, NEXT = 12, LIST_ITEMS = 13, CHAR_SETS = 14, THEMES = 15,
             LANGUAGE = 16, SAVE = 17, CLEAR_ALL = 18, HELP_TEXT = 19, STRINGS = 20;
 
-    // textColor, borderColor, selectionColor, accentColor, frameColor, shadowColor, highlightColor, barColor
+    // textColor, borderColor, selectionColor, accentColor, shadowColor, highlightColor, barColor
+    // (the frameColor stays white in every theme)
     private static final int[][] PALETTES = {
-        {0x000080, 0x0000A0, 0x3366CC, 0x001A66, 0xFFFFFF, 0xE6ECFA, 0x6688DD, 0xB3C6F0}, // Blue
-        {0x800000, 0xA00000, 0xCC3333, 0x660000, 0xFFFFFF, 0xFAE6E6, 0xDD6666, 0xF0B3B3}, // Red
-        {0x005000, 0x007000, 0x339933, 0x004000, 0xFFFFFF, 0xE6FAE6, 0x55AA55, 0xB3F0B3}, // Green
+        {0x000080, 0x0000A0, 0x3366CC, 0x001A66, 0xE6ECFA, 0x6688DD, 0xB3C6F0}, // Blue
+        {0x800000, 0xA00000, 0xCC3333, 0x660000, 0xFAE6E6, 0xDD6666, 0xF0B3B3}, // Red
+        {0x005000, 0x007000, 0x339933, 0x004000, 0xE6FAE6, 0x55AA55, 0xB3F0B3}, // Green
     };
 
     public String appName;
@@ -274,10 +275,9 @@ public final class CDictVAApp extends MIDlet {
             screens[i].borderColor = c[1];
             screens[i].selectionColor = c[2];
             screens[i].accentColor = c[3];
-            screens[i].frameColor = c[4];
-            screens[i].shadowColor = c[5];
-            screens[i].highlightColor = c[6];
-            screens[i].barColor = c[7];
+            screens[i].shadowColor = c[4];
+            screens[i].highlightColor = c[5];
+            screens[i].barColor = c[6];
         }
         searchForm.syncBounds();
         mainMenuForm.syncBounds();

@@ -16,7 +16,7 @@ public abstract class BaseScreen extends Canvas {
 
     public CDictVAApp app;
 
-    // palette, set by the theme
+    // palette, set by the theme; the frame is white in all of them
     public int textColor, borderColor, selectionColor, accentColor, shadowColor, highlightColor, barColor;
     public int frameColor = 0xFFFFFF;
     public byte barStyle;
