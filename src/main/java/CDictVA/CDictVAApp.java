@@ -105,9 +105,10 @@ public final class CDictVAApp extends MIDlet {
         while ((end = text.indexOf('\n', start)) >= 0) {
             String line = text.substring(start, end);
             int tab = line.indexOf('\t');
-            heads.addElement(line.substring(0, tab));
+            String head = line.substring(0, tab);
+            heads.addElement(head);
             definitions.addElement(line.substring(tab + 1));
-            keys.addElement(searchKey(line.substring(0, tab)));
+            keys.addElement(searchKey(head));
             start = end + 1;
         }
     }
