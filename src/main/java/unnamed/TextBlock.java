@@ -193,7 +193,7 @@ public final class TextBlock extends Component {
                         segmentText = segmentText.substring(1);
                     }
 
-                    if (segmentText.length() == 0) break;
+                    if (segmentText.length() == 0) continue;
                     if (segmentText.charAt(0) == '*') {
                         g.setColor(screen.highlightColor);
                     } else {

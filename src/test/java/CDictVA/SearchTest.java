@@ -1,12 +1,18 @@
 package CDictVA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 import unnamed.SearchDetailForm;
 import unnamed.SearchForm;
+import unnamed.TextBlock;
 
 public class SearchTest extends PhoneTest {
 
@@ -71,6 +77,18 @@ public class SearchTest extends PhoneTest {
         assertEquals(9, app.searchForm.optionsList.selectedIndex);
         press(app.searchForm::keyPressed, -5, -5);
         assertEquals("ca", text(shown(SearchDetailForm.class).contentItem));
+
+        assertFalse("a blank line: the lines after it show too",
+                Arrays.equals(painted(entry.footerItem, "- a\n\n- b"), painted(entry.footerItem, "- a\n\n")));
+    }
+
+    private static int[] painted(TextBlock block, String text) {
+        block.setText(text);
+        Image image = Image.createImage(block.x + block.width, block.y + block.height + 1);
+        block.paint(image.getGraphics());
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
     }
 
     @Test
