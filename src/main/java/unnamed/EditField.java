@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -52,8 +53,8 @@ public final class EditField extends Component {
 
     public void handleKeyAction(int key) {
         long now = System.currentTimeMillis();
-        if (key >= 48 && key <= 57) {
-            String cycle = (inputMode == 2 ? "" : LETTERS[key - 48]) + (char) key;
+        if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
+            String cycle = (inputMode == 2 ? "" : LETTERS[key - Canvas.KEY_NUM0]) + (char) key;
             if (key == lastKey && now - lastTime < 1000 && cycle.length() > 1) {
                 // the same key again: its next letter in place of the last one
                 char next = cycle.charAt((cycle.indexOf(text.charAt(cursor - 1)) + 1) % cycle.length());

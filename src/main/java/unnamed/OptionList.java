@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class OptionList extends SelectableList {
@@ -36,7 +37,7 @@ public final class OptionList extends SelectableList {
         g.setColor(textColor);
         // draw all visible items
         for (index = topIndex; index < visibleCount + topIndex; index++) {
-            g.drawString(getItem(index), x + hPadding + margin, y + itemHeight * (index - topIndex) + vPadding + spacing, 20);
+            g.drawString(getItem(index), x + hPadding + margin, y + itemHeight * (index - topIndex) + vPadding + spacing, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -53,17 +54,17 @@ public final class OptionList extends SelectableList {
             return;
 
         // keys '1'..'9' pick the matching entry directly
-        case 49:
-        case 50:
-        case 51:
-        case 52:
-        case 53:
-        case 54:
-        case 55:
-        case 56:
-        case 57:
-            if (cmd - 49 < getItemCount()) {
-                screen.onSelectionChanged(this, cmd - 49, true);
+        case Canvas.KEY_NUM1:
+        case Canvas.KEY_NUM2:
+        case Canvas.KEY_NUM3:
+        case Canvas.KEY_NUM4:
+        case Canvas.KEY_NUM5:
+        case Canvas.KEY_NUM6:
+        case Canvas.KEY_NUM7:
+        case Canvas.KEY_NUM8:
+        case Canvas.KEY_NUM9:
+            if (cmd - Canvas.KEY_NUM1 < getItemCount()) {
+                screen.onSelectionChanged(this, cmd - Canvas.KEY_NUM1, true);
                 return;
             }
             break;

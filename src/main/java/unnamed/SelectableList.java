@@ -19,7 +19,7 @@ public abstract class SelectableList extends Component {
         itemHeight = (byte) (rowHeight + 2 * spacing + 2);
         itemsAfter = 0;
         itemsBefore = 0;
-        color = 255;
+        color = 0xff;
         redLevel = 0;
         greenLevel = 0;
         blueLevel = 0;
@@ -35,17 +35,17 @@ public abstract class SelectableList extends Component {
             color = 0xffffff;
         }
         redFlag = (color & 0xff0000) == 0xff0000 ? 1 : 0;
-        greenFlag = (color & 0xff00) == 65280 ? 1 : 0;
-        blueFlag = (color & 0xff) == 255 ? 1 : 0;
+        greenFlag = (color & 0xff00) == 0xff00 ? 1 : 0;
+        blueFlag = (color & 0xff) == 0xff ? 1 : 0;
     }
 
     public final void setThemeColor(int i) {
         if (i == 1) {
             color = 0xff0000;
         } else if (i == 2) {
-            color = 65280;
+            color = 0xff00;
         } else {
-            color = 255;
+            color = 0xff;
         }
         applyColor(color);
     }
@@ -227,10 +227,10 @@ public abstract class SelectableList extends Component {
             g.fillRect(0, originY - 23, listWidth, 23);
             g.setColor(textColor);
             if (leftLabel.length() > 0) {
-                g.drawString(leftLabel, super.hPadding, originY - 23 + 1, 20);
+                g.drawString(leftLabel, super.hPadding, originY - 23 + 1, Graphics.TOP | Graphics.LEFT);
             }
             if (rightLabel.length() > 0) {
-                g.drawString(rightLabel, listWidth - super.hPadding, originY - 23 + 1, 24);
+                g.drawString(rightLabel, listWidth - super.hPadding, originY - 23 + 1, Graphics.TOP | Graphics.RIGHT);
             }
             if (showScrollHint) {
                 // Two arrows whose shade shows how many items lie below and above the selection.

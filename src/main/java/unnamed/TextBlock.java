@@ -77,7 +77,7 @@ public final class TextBlock extends Component {
 
     public final void setFont(int fontFace, int fontStyle, int fontSize) {
         font = Font.getFont(fontFace, fontStyle, fontSize);
-        if (fontSize == 8) {
+        if (fontSize == Font.SIZE_SMALL) {
             height = lineHeight = font.getHeight() + 2;
         } else {
             height = lineHeight = font.getHeight() + vPadding;
@@ -199,7 +199,7 @@ public final class TextBlock extends Component {
                     } else {
                         g.setColor(textColor);
                     }
-                    g.drawString(segmentText, x + textX(segmentText), y + 2 * vPadding + (lineIndex - scrollOffset) * lineHeight + 1, 20);
+                    g.drawString(segmentText, x + textX(segmentText), y + 2 * vPadding + (lineIndex - scrollOffset) * lineHeight + 1, Graphics.TOP | Graphics.LEFT);
                 }
             } while (++lineIndex - scrollOffset < visibleLines);
             if (lineCount > visibleLines) {
@@ -212,7 +212,7 @@ public final class TextBlock extends Component {
             g.setColor(fillColor);
             g.fillRect(x, y, width, height);
             g.setColor(textColor);
-            g.drawString(text, x + textX(text), y + 1, 20);
+            g.drawString(text, x + textX(text), y + 1, Graphics.TOP | Graphics.LEFT);
         }
         if (hasBorder) {
             g.setColor(screen.borderColor);
