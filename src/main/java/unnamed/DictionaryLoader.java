@@ -121,9 +121,9 @@ public final class DictionaryLoader {
     private String decodeString(byte data[]) {
         try {
             byte decoded[] = ResourceDecoder.decode(data);
-            ByteArrayInputStream in;
+            ByteArrayInputStream in = new ByteArrayInputStream(decoded);
             // The first 7 bytes of the decoded data are not part of the text.
-            (in = new ByteArrayInputStream(decoded)).skip(7L);
+            in.skip(7L);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte buffer[] = new byte[128];
             int read = 0;
@@ -140,9 +140,8 @@ public final class DictionaryLoader {
     private byte[] readBytes(InputStream input, int length) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] single = new byte[1];
-        int j;
         try {
-            for (j = 0; j < length; j++) {
+            for (int j = 0; j < length; j++) {
                 // Keep reading until a byte is actually delivered.
                 while (input.read(single) != 1) {
                 }
@@ -192,11 +191,11 @@ public final class DictionaryLoader {
         String result = "";
         int k = text.length();
         String ch;
-        int index;
         for (int i = 0; i < k; i++) {
             ch = text.substring(i, i + 1);
+            int index = charKeys.indexOf(ch);
 
-            if ((index = charKeys.indexOf(ch)) < 0) {
+            if (index < 0) {
                 result = result + ch;
             } else {
                 if (firstLetterOnly) {
@@ -227,9 +226,9 @@ public final class DictionaryLoader {
 
         int k = text.length();
         for (int j = 0; j < k; j++) {
-            String ch;
+            String ch = text.substring(j, j + 1);
 
-            if (!(ch = text.substring(j, j + 1)).equals("|")) {
+            if (!ch.equals("|")) {
                 result = result + ch;
             } else {
                 int index = Integer.parseInt(text.substring(j + 1, j + 4));

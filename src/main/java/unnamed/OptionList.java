@@ -28,15 +28,14 @@ public final class OptionList extends SelectableList {
         g.drawRect(x + 1, y + 1, width - 3, height - 3 - 23);
 
         // focus indicator
-        int index;
-        if ((index = selectedIndex) == -1) {
+        if (selectedIndex == -1) {
             return;
         }
         g.setColor(screen.selectionColor);
-        g.fillRect(x + hPadding, y + itemHeight * (index - topIndex) + vPadding + 1, width - 2 * hPadding, itemHeight);
+        g.fillRect(x + hPadding, y + itemHeight * (selectedIndex - topIndex) + vPadding + 1, width - 2 * hPadding, itemHeight);
         g.setColor(textColor);
         // draw all visible items
-        for (index = topIndex; index < visibleCount + topIndex; index++) {
+        for (int index = topIndex; index < visibleCount + topIndex; index++) {
             g.drawString(getItem(index), x + hPadding + margin, y + itemHeight * (index - topIndex) + vPadding + spacing, Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -13,7 +13,7 @@ public abstract class SelectableList extends Component {
         rightLabel = "";
         topIndex = 0;
         visibleCount = 0;
-        rowHeight = super.font.getBaselinePosition() + 1;
+        rowHeight = font.getBaselinePosition() + 1;
         margin = 1;
         spacing = 2;
         itemHeight = (byte) (rowHeight + 2 * spacing + 2);
@@ -59,8 +59,8 @@ public abstract class SelectableList extends Component {
         } else {
             showHeader = true;
         }
-        int size;
-        if ((size = items.size()) <= 0) {
+        int size = items.size();
+        if (size <= 0) {
             selectedIndex = -1;
         } else if (selectedIndex == -1 || selectedIndex >= size) {
             selectedIndex = 0;
@@ -85,7 +85,6 @@ public abstract class SelectableList extends Component {
         if (selectedIndex >= topIndex + visibleCount) {
             topIndex = selectedIndex - visibleCount + 1;
         }
-        return;
     }
 
     public void addItem(String s) {
@@ -137,9 +136,8 @@ public abstract class SelectableList extends Component {
 
     // Returns the part of the item after its first tab.
     public final String getItemDescription(int i) {
-        int j;
-        String s = ((String) items.elementAt(i)).substring(j = ((String) items.elementAt(i)).indexOf("\t") + 1);
-        return s;
+        String item = (String) items.elementAt(i);
+        return item.substring(item.indexOf("\t") + 1);
     }
 
     public final void addImages(Vector vector) {
@@ -166,7 +164,7 @@ public abstract class SelectableList extends Component {
     public final int getAvailableHeight(boolean ignorePadding) {
         int padding = 0;
         if (!ignorePadding) {
-            padding = 2 * super.vPadding;
+            padding = 2 * vPadding;
         }
         if (showHeader) {
             return height - 23 - padding;
@@ -189,17 +187,15 @@ public abstract class SelectableList extends Component {
         } else if (selectedIndex >= topIndex + visibleCount) {
             topIndex = selectedIndex - visibleCount + 1;
         }
-        if (super.mode == 5) {
+        if (mode == 5) {
             screen.showForm(this);
-            return;
         } else {
             screen.showForm(subForm);
-            return;
         }
     }
 
     public void setActive(boolean flag) {
-        super.active = flag;
+        active = flag;
         screen.showForm(subForm);
     }
 
@@ -214,9 +210,9 @@ public abstract class SelectableList extends Component {
     }
 
     public void paint(Graphics g) {
-        g.setFont(super.font);
+        g.setFont(font);
         g.setColor(fillColor);
-        g.fillRect(super.x, y, width, getAvailableHeight(true));
+        g.fillRect(x, y, width, getAvailableHeight(true));
         if (needsLayout) {
             needsLayout = false;
             visibleCount = 0;
@@ -227,10 +223,10 @@ public abstract class SelectableList extends Component {
             g.fillRect(0, originY - 23, listWidth, 23);
             g.setColor(textColor);
             if (leftLabel.length() > 0) {
-                g.drawString(leftLabel, super.hPadding, originY - 23 + 1, Graphics.TOP | Graphics.LEFT);
+                g.drawString(leftLabel, hPadding, originY - 23 + 1, Graphics.TOP | Graphics.LEFT);
             }
             if (rightLabel.length() > 0) {
-                g.drawString(rightLabel, listWidth - super.hPadding, originY - 23 + 1, Graphics.TOP | Graphics.RIGHT);
+                g.drawString(rightLabel, listWidth - hPadding, originY - 23 + 1, Graphics.TOP | Graphics.RIGHT);
             }
             if (showScrollHint) {
                 // Two arrows whose shade shows how many items lie below and above the selection.

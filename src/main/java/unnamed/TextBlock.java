@@ -184,7 +184,7 @@ public final class TextBlock extends Component {
                 try {
                     prevEnd = segmentStop;
                     segmentStop = Integer.parseInt(breakIndexes.substring(segmentStart, segmentEnd).trim());
-                } catch (NumberFormatException numberformatexception) {
+                } catch (NumberFormatException e) {
                     break;
                 }
                 if (lineIndex - scrollOffset >= 0) {
