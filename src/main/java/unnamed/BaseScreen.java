@@ -65,7 +65,7 @@ public abstract class BaseScreen extends Canvas {
     }
 
     /** Repaints the component's area; null: the whole screen. */
-    public void showForm(Component c) {
+    public void redraw(Component c) {
         if (c == null) {
             repaint();
         } else {

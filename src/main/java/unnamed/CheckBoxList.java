@@ -96,7 +96,7 @@ public final class CheckBoxList extends SelectableList {
 			this.active = state;
 		} else {
 			this.active = state;
-			screen.showForm(subForm);
+			screen.redraw(subForm);
 		}
 	}
 	
@@ -367,9 +367,9 @@ public final class CheckBoxList extends SelectableList {
 			}
 			
 			if (mode == 5) {
-				screen.showForm(this);
+				screen.redraw(this);
 			} else {
-				screen.showForm(subForm);
+				screen.redraw(subForm);
 			}
 			screen.onSelectionChanged(this, selectedIndex, true);
 			break;

@@ -44,7 +44,7 @@ public final class CommandBar extends Component {
 
     public void refreshButtons() {
         updateLayout(width, y + height);
-        screen.showForm(this);
+        screen.redraw(this);
     }
 
     public void paint(Graphics g) {

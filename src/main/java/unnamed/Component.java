@@ -37,7 +37,7 @@ public abstract class Component {
 
     public void setActive(boolean flag) {
         active = flag;
-        screen.showForm(subForm);
+        screen.redraw(subForm);
     }
 
     public abstract void paint(Graphics g);

@@ -41,7 +41,7 @@ public final class EditField extends Component {
         text = t;
         cursor = t.length();
         lastKey = 0;
-        screen.showForm(subForm);
+        screen.redraw(subForm);
     }
 
     public void clear() {
@@ -77,10 +77,10 @@ public final class EditField extends Component {
             changed();
         } else if (key == -3 && cursor > 0) {
             cursor--;
-            screen.showForm(subForm);
+            screen.redraw(subForm);
         } else if (key == -4 && cursor < text.length()) {
             cursor++;
-            screen.showForm(subForm);
+            screen.redraw(subForm);
         }
     }
 
@@ -99,7 +99,7 @@ public final class EditField extends Component {
 
     private void changed() {
         screen.commitInput(-1);
-        screen.showForm(subForm);
+        screen.redraw(subForm);
     }
 
     public void paint(Graphics g) {

@@ -52,13 +52,13 @@ public final class MainMenuForm extends BaseScreen {
 		switch (keyCode) {
 		case -1:
 			if (aboutItem.scrollUp()) {
-				showForm(aboutItem);
+				redraw(aboutItem);
 				return;
 			}
 			break;
 		case -2:
 			if (aboutItem.scrollDown()) {
-				showForm(aboutItem);
+				redraw(aboutItem);
 				return;
 			}
 			break;

@@ -96,14 +96,14 @@ public final class SearchDetailForm extends BaseScreen {
 
             case -2:
                 if (contentItem.active && footerItem.scrollDown()) {
-                    showForm(footerItem);
+                    redraw(footerItem);
                     return;
                 }
                 break;
 
             case -1:
                 if (contentItem.active && footerItem.scrollUp()) {
-                    showForm(footerItem);
+                    redraw(footerItem);
                     return;
                 }
                 break;

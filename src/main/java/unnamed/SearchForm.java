@@ -84,7 +84,7 @@ public final class SearchForm extends BaseScreen {
 			case -6:
 				focusedItem.setActive(false);
 				menu.layout(this, 4, true, menuAnchor);
-				showForm(menu);
+				redraw(menu);
 				return;
 			case -5:
 				if (inputField.active) {
@@ -183,13 +183,13 @@ public final class SearchForm extends BaseScreen {
 				case -1:
 					if (optionsList.selectedIndex > 0) {
 						optionsList.setSelectedIndex(0);
-						showForm(optionsList.subForm);
+						redraw(optionsList.subForm);
 					}
 					return;
 				case -2:
 					if (optionsList.selectedIndex < (optionsList.getItemCount()-1)) {
 						optionsList.setSelectedIndex(optionsList.getItemCount()-1);
-						showForm(optionsList.subForm);
+						redraw(optionsList.subForm);
 					}
 					return;
 			}
@@ -224,7 +224,7 @@ public final class SearchForm extends BaseScreen {
 			}
 		} else
 		if (menu == optionsList) {
-			showForm(optionsList.subForm);
+			redraw(optionsList.subForm);
 		}
 	}
 

@@ -188,15 +188,15 @@ public abstract class SelectableList extends Component {
             topIndex = selectedIndex - visibleCount + 1;
         }
         if (mode == 5) {
-            screen.showForm(this);
+            screen.redraw(this);
         } else {
-            screen.showForm(subForm);
+            screen.redraw(subForm);
         }
     }
 
     public void setActive(boolean flag) {
         active = flag;
-        screen.showForm(subForm);
+        screen.redraw(subForm);
     }
 
     public synchronized void handleKeyAction(int i) {
