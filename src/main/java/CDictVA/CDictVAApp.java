@@ -280,8 +280,8 @@ public final class CDictVAApp extends MIDlet {
             screens[i].highlightColor = c[5];
             screens[i].barColor = c[6];
         }
-        searchForm.syncBounds();
-        mainMenuForm.syncBounds();
+        searchForm.applyStyles();
+        mainMenuForm.applyStyles();
         detailForm.applyStyles();
         settingsForm.applyStyles();
         for (int i = 0; i < screens.length; i++) {

@@ -34,10 +34,10 @@ public final class MainMenuForm extends BaseScreen {
 		addComponent(appItem, (byte) 2);
 		addComponent(backItem, (byte) 3);
 		addComponent(aboutItem, (byte) 4);
-		syncBounds();
+		applyStyles();
 	}
 	
-	public final void syncBounds() {
+	public final void applyStyles() {
 		//-- synchronize color
 		appItem.lineColor = this.borderColor;
 		appItem.textColor = this.textColor;

@@ -53,12 +53,12 @@ public final class SearchForm extends BaseScreen {
 		addComponent(inputField, (byte) 2);
 		addComponent(optionsList, (byte) 4);
 		addComponent(menu, (byte) 5);
-		syncBounds();
+		applyStyles();
 		focusedItem = inputField;
 		focusedItem.setActive(true);
 	}
 
-	public final void syncBounds() {
+	public final void applyStyles() {
 		//-- synchronize color
 		appItem.lineColor = this.borderColor;
 		appItem.textColor = this.textColor;
