@@ -138,7 +138,7 @@ public final class CDictVAApp extends MIDlet {
     }
 
     public void switchContentForm() {
-        searchContent(searchForm.optionsList.selectedIndex);
+        searchContent(searchForm.resultList.selectedIndex);
         Display.getDisplay(this).setCurrent(detailForm);
     }
 
@@ -170,19 +170,19 @@ public final class CDictVAApp extends MIDlet {
         } else if (direction == -1) {
             first = Math.max(0, first - nListItems);
         }
-        searchForm.optionsList.clear();
+        searchForm.resultList.clear();
         for (int i = first; i < first + nListItems && i < heads.size(); i++) {
-            searchForm.optionsList.addItem(inCharSet((String) heads.elementAt(i), nCharSets));
+            searchForm.resultList.addItem(inCharSet((String) heads.elementAt(i), nCharSets));
         }
         if (direction == 0) {
-            searchForm.optionsList.setSelectedIndex(0);
+            searchForm.resultList.setSelectedIndex(0);
         }
         searchForm.refresh();
     }
 
     /** Shows entry i of the list (wrapping within it) on the entry screen. */
     public void searchContent(int i) {
-        int count = searchForm.optionsList.getItemCount();
+        int count = searchForm.resultList.getItemCount();
         if (i < 0) {
             i = count - 1;
         }
@@ -243,10 +243,10 @@ public final class CDictVAApp extends MIDlet {
         searchForm.menu.setLeftLabel(s[CANCEL]);
         searchForm.menu.setRightLabel(s[SELECT]);
         searchForm.inputField.label = s[INPUT_WORD];
-        searchForm.optionsList.setLeftLabel(s[OPTIONS]);
+        searchForm.resultList.setLeftLabel(s[OPTIONS]);
         searchForm.searchResults = s[VIEW];
         searchForm.defaultText = s[CLEAR];
-        searchForm.optionsList.setRightLabel(searchForm.optionsList.active ? s[VIEW] : s[CLEAR]);
+        searchForm.resultList.setRightLabel(searchForm.resultList.active ? s[VIEW] : s[CLEAR]);
         mainMenuForm.backItem.setText(s[BACK]);
         detailForm.backItem.setText(s[BACK]);
         detailForm.prevItem.setText(s[PREV]);

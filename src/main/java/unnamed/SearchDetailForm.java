@@ -89,7 +89,7 @@ public final class SearchDetailForm extends BaseScreen {
 
             case -5:
                 if (contentItem.active) {
-                    app.searchForm.optionsList.setSelectedIndex(app.nCnt);
+                    app.searchForm.resultList.setSelectedIndex(app.nCnt);
                 }
                 app.switchSearchForm();
                 break;

@@ -8,7 +8,7 @@ public final class SearchForm extends BaseScreen {
 	private String lastQuery = "";
 	public TextBlock appItem;
 	public EditField inputField;
-	public IconList optionsList;
+	public IconList resultList;
 	public OptionList menu;
 	public String searchResults, defaultText;
 
@@ -43,15 +43,15 @@ public final class SearchForm extends BaseScreen {
 		inputField.setMargins(0, 0, 10, 0);
 		inputField.maxLength = 125;
 		inputField.inputMode = app.nInput;
-		optionsList = new IconList(this);
-		optionsList.setMargins(0, 0, 5, 0);
-		optionsList.setLeftLabel("Options");
-		optionsList.setRightLabel(defaultText);
+		resultList = new IconList(this);
+		resultList.setMargins(0, 0, 5, 0);
+		resultList.setLeftLabel("Options");
+		resultList.setRightLabel(defaultText);
 
 		//-- insert components to layout
 		addComponent(appItem, (byte) 2);
 		addComponent(inputField, (byte) 2);
-		addComponent(optionsList, (byte) 4);
+		addComponent(resultList, (byte) 4);
 		addComponent(menu, (byte) 5);
 		applyStyles();
 		focusedItem = inputField;
@@ -63,8 +63,8 @@ public final class SearchForm extends BaseScreen {
 		appItem.lineColor = this.borderColor;
 		appItem.textColor = this.textColor;
 		inputField.lineColor = this.accentColor;
-		optionsList.lineColor = this.accentColor;
-		optionsList.setThemeColor(app.nThemes);
+		resultList.lineColor = this.accentColor;
+		resultList.setThemeColor(app.nThemes);
 		menu.lineColor = this.accentColor;
 	}
 
@@ -88,53 +88,53 @@ public final class SearchForm extends BaseScreen {
 				return;
 			case -5:
 				if (inputField.active) {
-					if (optionsList.selectedIndex >= 0) {
+					if (resultList.selectedIndex >= 0) {
 						app.switchContentForm();
 					}
 				} else {
-					optionsList.setActive(false);
-					optionsList.setRightLabel(defaultText);
-					inputField.setText(optionsList.getSelectedItem());
+					resultList.setActive(false);
+					resultList.setRightLabel(defaultText);
+					inputField.setText(resultList.getSelectedItem());
 					inputField.setActive(true);
 					focusedItem = inputField;
 				}
 				return;
 			case -3:
-				if (optionsList.active) {
+				if (resultList.active) {
 					app.searchList(lastQuery, -1);
 				}
 				break;
 			case -4:
-				if (optionsList.active) {
+				if (resultList.active) {
 					app.searchList(lastQuery, 1);
 				}
 				break;
 			case -2:
-				if (inputField.active && optionsList.getItemCount() > 0) {
+				if (inputField.active && resultList.getItemCount() > 0) {
 					inputField.setActive(false);
-					optionsList.setRightLabel(searchResults);
-					optionsList.setActive(true);
-					focusedItem = optionsList;
+					resultList.setRightLabel(searchResults);
+					resultList.setActive(true);
+					focusedItem = resultList;
 					return;
 				} else
-				if (optionsList.active && optionsList.selectedIndex == (optionsList.getItemCount()-1)) {
-					optionsList.setActive(false);
-					optionsList.setRightLabel(defaultText);
+				if (resultList.active && resultList.selectedIndex == (resultList.getItemCount()-1)) {
+					resultList.setActive(false);
+					resultList.setRightLabel(defaultText);
 					inputField.setActive(true);
 					focusedItem = inputField;
 				}
 				break;
 			case -1:
-				if (inputField.active && optionsList.getItemCount() > 0) {
+				if (inputField.active && resultList.getItemCount() > 0) {
 					inputField.setActive(false);
-					optionsList.setRightLabel(searchResults);
-					optionsList.setActive(true);
-					focusedItem = optionsList;
+					resultList.setRightLabel(searchResults);
+					resultList.setActive(true);
+					focusedItem = resultList;
 					return;
 				} else
-				if (optionsList.active && optionsList.selectedIndex == 0) {
-					optionsList.setActive(false);
-					optionsList.setRightLabel(defaultText);
+				if (resultList.active && resultList.selectedIndex == 0) {
+					resultList.setActive(false);
+					resultList.setRightLabel(defaultText);
 					inputField.setActive(true);
 					focusedItem = inputField;
 				}
@@ -143,12 +143,12 @@ public final class SearchForm extends BaseScreen {
 		if (inputField.active) {
 			inputField.handleKeyAction(keyCode);
 		} else
-		if (optionsList.active) {
+		if (resultList.active) {
 			if (keyCode < 0) {
-				optionsList.handleKeyAction(keyCode);
+				resultList.handleKeyAction(keyCode);
 			} else {
-				optionsList.setActive(false);
-				optionsList.setRightLabel(defaultText);
+				resultList.setActive(false);
+				resultList.setRightLabel(defaultText);
 				inputField.setActive(true);
 				focusedItem = inputField;
 				inputField.handleKeyAction(keyCode);
@@ -181,15 +181,15 @@ public final class SearchForm extends BaseScreen {
 					keyPressed(keyCode);
 					return;
 				case -1:
-					if (optionsList.selectedIndex > 0) {
-						optionsList.setSelectedIndex(0);
-						redraw(optionsList.subForm);
+					if (resultList.selectedIndex > 0) {
+						resultList.setSelectedIndex(0);
+						redraw(resultList.subForm);
 					}
 					return;
 				case -2:
-					if (optionsList.selectedIndex < (optionsList.getItemCount()-1)) {
-						optionsList.setSelectedIndex(optionsList.getItemCount()-1);
-						redraw(optionsList.subForm);
+					if (resultList.selectedIndex < (resultList.getItemCount()-1)) {
+						resultList.setSelectedIndex(resultList.getItemCount()-1);
+						redraw(resultList.subForm);
 					}
 					return;
 			}
@@ -223,8 +223,8 @@ public final class SearchForm extends BaseScreen {
 					return;
 			}
 		} else
-		if (menu == optionsList) {
-			redraw(optionsList.subForm);
+		if (menu == resultList) {
+			redraw(resultList.subForm);
 		}
 	}
 

@@ -114,7 +114,7 @@ public final class SettingsForm extends BaseScreen {
     private void saveSettings() {
         if (itemCountField.getText().length() > 0) {
             app.nListItems= Integer.parseInt(itemCountField.getText());
-            app.searchForm.optionsList.visibleCount = app.nListItems;
+            app.searchForm.resultList.visibleCount = app.nListItems;
         }
         app.nCharSets = charSetGroup.findCheckedIndex();
         app.nThemes = themeGroup.findCheckedIndex();

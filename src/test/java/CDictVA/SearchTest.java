@@ -20,14 +20,14 @@ public class SearchTest extends PhoneTest {
     public void typingAWordListsTheHeadwordsFromItAndTheClearKeyDeletesALetter() {
         press(app.searchForm::keyPressed, 50, 50, 54, 54, 54);
         assertEquals("bo", app.searchForm.inputField.getText());
-        assertEquals("bo", app.searchForm.optionsList.getItem(0));
-        assertEquals("ca", app.searchForm.optionsList.getItem(1));
+        assertEquals("bo", app.searchForm.resultList.getItem(0));
+        assertEquals("ca", app.searchForm.resultList.getItem(1));
         press(app.searchForm::keyPressed, -7);
         assertEquals("b", app.searchForm.inputField.getText());
-        assertEquals("ban", app.searchForm.optionsList.getItem(0));
+        assertEquals("ban", app.searchForm.resultList.getItem(0));
         press(app.searchForm::keyRepeated, -7);
         assertEquals("", app.searchForm.inputField.getText());
-        assertEquals("an", app.searchForm.optionsList.getItem(0));
+        assertEquals("an", app.searchForm.resultList.getItem(0));
     }
 
     @Test
@@ -46,19 +46,19 @@ public class SearchTest extends PhoneTest {
     @Test
     public void pagingMovesTheListByItsSizeAndStopsAtTheEnds() {
         press(app.searchForm::keyPressed, -2);
-        assertTrue(app.searchForm.optionsList.active);
+        assertTrue(app.searchForm.resultList.active);
         press(app.searchForm::keyPressed, -4);
-        assertEquals("cam on", app.searchForm.optionsList.getItem(0));
+        assertEquals("cam on", app.searchForm.resultList.getItem(0));
         press(app.searchForm::keyPressed, -3, -3);
-        assertEquals("an", app.searchForm.optionsList.getItem(0));
+        assertEquals("an", app.searchForm.resultList.getItem(0));
         press(app.searchForm::keyPressed, -1);
         assertTrue("up from the top: back to the field", app.searchForm.inputField.active);
 
         press(app.searchForm::keyPressed, 57, 57, -2, -4);
-        assertEquals(3, app.searchForm.optionsList.getItemCount());
-        assertEquals("xe", app.searchForm.optionsList.getItem(0));
+        assertEquals(3, app.searchForm.resultList.getItemCount());
+        assertEquals("xe", app.searchForm.resultList.getItem(0));
         press(app.searchForm::keyPressed, -3);
-        assertEquals("nha", app.searchForm.optionsList.getItem(0));
+        assertEquals("nha", app.searchForm.resultList.getItem(0));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SearchTest extends PhoneTest {
         assertEquals("wraps to the end of the list", "ca", text(entry.contentItem));
         press(entry::keyPressed, -5);
         shown(SearchForm.class);
-        assertEquals(9, app.searchForm.optionsList.selectedIndex);
+        assertEquals(9, app.searchForm.resultList.selectedIndex);
         press(app.searchForm::keyPressed, -5, -5);
         assertEquals("ca", text(shown(SearchDetailForm.class).contentItem));
 
@@ -98,7 +98,7 @@ public class SearchTest extends PhoneTest {
 
         press(app.searchForm::keyPressed, 57, 57, 57, 57);
         assertEquals("z", app.searchForm.inputField.getText());
-        assertEquals("past the last entry: an empty list", 0, app.searchForm.optionsList.getItemCount());
+        assertEquals("past the last entry: an empty list", 0, app.searchForm.resultList.getItemCount());
         press(app.searchForm::keyPressed, -2, -5);
         assertTrue(app.searchForm.inputField.active);
         assertTrue(app.searchForm.isShown());

@@ -17,8 +17,8 @@ public class SettingsTest extends PhoneTest {
     }
 
     private void assertSavedLook(CDictVAApp app) {
-        assertEquals(5, app.searchForm.optionsList.getItemCount());
-        assertEquals("ăn", app.searchForm.optionsList.getItem(0));
+        assertEquals(5, app.searchForm.resultList.getItemCount());
+        assertEquals("ăn", app.searchForm.resultList.getItem(0));
         assertEquals("Nhập từ:", app.searchForm.inputField.label);
         assertEquals(0xA00000, app.searchForm.borderColor);
     }
@@ -56,7 +56,7 @@ public class SettingsTest extends PhoneTest {
         SettingsForm settings = openSettings();
         press(settings::keyPressed, -7, -7, -5);
         shown(SearchForm.class);
-        assertEquals(10, app.searchForm.optionsList.getItemCount());
+        assertEquals(10, app.searchForm.resultList.getItemCount());
     }
 
     @Test

@@ -18,8 +18,8 @@ public class StartTest extends PhoneTest {
         assertEquals("CDict V-E", text(app.searchForm.appItem));
         assertEquals("Input Word:", app.searchForm.inputField.label);
         assertTrue(app.searchForm.inputField.active);
-        assertEquals(10, app.searchForm.optionsList.getItemCount());
-        assertEquals("an", app.searchForm.optionsList.getItem(0));
+        assertEquals(10, app.searchForm.resultList.getItemCount());
+        assertEquals("an", app.searchForm.resultList.getItem(0));
     }
 
     @Test
