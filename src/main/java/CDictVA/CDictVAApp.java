@@ -190,9 +190,9 @@ public final class CDictVAApp extends MIDlet {
             i = 0;
         }
         nCnt = i;
-        detailForm.contentItem.setText(inCharSet((String) heads.elementAt(first + i), nCharSets));
-        detailForm.footerItem.setText(inCharSet(uniConvert.formatText((String) definitions.elementAt(first + i)), nCharSets));
-        detailForm.contentItem.setActive(true);
+        detailForm.headwordItem.setText(inCharSet((String) heads.elementAt(first + i), nCharSets));
+        detailForm.definitionItem.setText(inCharSet(uniConvert.formatText((String) definitions.elementAt(first + i)), nCharSets));
+        detailForm.headwordItem.setActive(true);
     }
 
     private void readSettings() {

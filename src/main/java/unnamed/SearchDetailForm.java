@@ -7,8 +7,8 @@ public final class SearchDetailForm extends BaseScreen {
 
     // widgets
     public TextBlock titleItem;
-    public TextBlock contentItem;
-    public TextBlock footerItem;
+    public TextBlock headwordItem;
+    public TextBlock definitionItem;
     public CommandBar navBar;
     public TextBlock prevItem;
     public TextBlock backItem;
@@ -38,29 +38,29 @@ public final class SearchDetailForm extends BaseScreen {
         titleItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         titleItem.hasBorder = true;
 
-        contentItem = new TextBlock(this, "", 0, 0);
-        contentItem.setMargins(2, 2, 7, 1);
-        contentItem.alignment = 0;
-        contentItem.setFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_LARGE);
+        headwordItem = new TextBlock(this, "", 0, 0);
+        headwordItem.setMargins(2, 2, 7, 1);
+        headwordItem.alignment = 0;
+        headwordItem.setFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_LARGE);
 
-        footerItem = new TextBlock(this, "", 0, 0);
-        footerItem.setMargins(4, 4, 3, 3);
-        footerItem.setFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
-        footerItem.setHighlighted(true);
+        definitionItem = new TextBlock(this, "", 0, 0);
+        definitionItem.setMargins(4, 4, 3, 3);
+        definitionItem.setFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+        definitionItem.setHighlighted(true);
 
         addComponent(titleItem, ((byte)2));
-        addComponent(contentItem, ((byte)2));
+        addComponent(headwordItem, ((byte)2));
         addComponent(navBar, ((byte)3));
-        addComponent(footerItem, ((byte)4));
+        addComponent(definitionItem, ((byte)4));
         applyStyles();
     }
 
     public final void applyStyles() {
         titleItem.fillColor = accentColor;
         titleItem.textColor = frameColor;
-        contentItem.fillColor = selectionColor;
-        contentItem.textColor = accentColor;
-        footerItem.fillColor = shadowColor;
+        headwordItem.fillColor = selectionColor;
+        headwordItem.textColor = accentColor;
+        definitionItem.fillColor = shadowColor;
         prevItem.fillColor   = highlightColor;
         backItem.fillColor   = highlightColor;
         nextItem.fillColor   = highlightColor;
@@ -73,7 +73,7 @@ public final class SearchDetailForm extends BaseScreen {
 
             case -7:
             case -4:
-                if (contentItem.active) {
+                if (headwordItem.active) {
                     app.searchContent(app.nCnt + 1);
                     return;
                 }
@@ -81,29 +81,29 @@ public final class SearchDetailForm extends BaseScreen {
 
             case -6:
             case -3:
-                if (contentItem.active) {
+                if (headwordItem.active) {
                     app.searchContent(app.nCnt - 1);
                     return;
                 }
                 break;
 
             case -5:
-                if (contentItem.active) {
+                if (headwordItem.active) {
                     app.searchForm.resultList.setSelectedIndex(app.nCnt);
                 }
                 app.switchSearchForm();
                 break;
 
             case -2:
-                if (contentItem.active && footerItem.scrollDown()) {
-                    redraw(footerItem);
+                if (headwordItem.active && definitionItem.scrollDown()) {
+                    redraw(definitionItem);
                     return;
                 }
                 break;
 
             case -1:
-                if (contentItem.active && footerItem.scrollUp()) {
-                    redraw(footerItem);
+                if (headwordItem.active && definitionItem.scrollUp()) {
+                    redraw(definitionItem);
                     return;
                 }
                 break;
@@ -118,7 +118,7 @@ public final class SearchDetailForm extends BaseScreen {
     }
 
     public final synchronized void keyRepeated(int k) {
-        if (k < 0 && k > -5 && contentItem.active) {
+        if (k < 0 && k > -5 && headwordItem.active) {
             keyPressed(k);
         }
     }

@@ -65,21 +65,21 @@ public class SearchTest extends PhoneTest {
     public void anEntryShowsItsDefinitionAndTheNextAndPreviousOnesAndBackSelectsIt() throws Exception {
         press(app.searchForm::keyPressed, -2, -2, -7);
         SearchDetailForm entry = shown(SearchDetailForm.class);
-        assertEquals("anh", text(entry.contentItem));
+        assertEquals("anh", text(entry.headwordItem));
         assertEquals("* danh tu\n- elder brother\n- you (to a young man)\n  + vd: anh trai = elder brother",
-                text(entry.footerItem));
+                text(entry.definitionItem));
         press(entry::keyPressed, -4);
-        assertEquals("ao", text(entry.contentItem));
+        assertEquals("ao", text(entry.headwordItem));
         press(entry::keyPressed, -6, -6, -3);
-        assertEquals("wraps to the end of the list", "ca", text(entry.contentItem));
+        assertEquals("wraps to the end of the list", "ca", text(entry.headwordItem));
         press(entry::keyPressed, -5);
         shown(SearchForm.class);
         assertEquals(9, app.searchForm.resultList.selectedIndex);
         press(app.searchForm::keyPressed, -5, -5);
-        assertEquals("ca", text(shown(SearchDetailForm.class).contentItem));
+        assertEquals("ca", text(shown(SearchDetailForm.class).headwordItem));
 
         assertFalse("a blank line: the lines after it show too",
-                Arrays.equals(painted(entry.footerItem, "- a\n\n- b"), painted(entry.footerItem, "- a\n\n")));
+                Arrays.equals(painted(entry.definitionItem, "- a\n\n- b"), painted(entry.definitionItem, "- a\n\n")));
     }
 
     private static int[] painted(TextBlock block, String text) {
