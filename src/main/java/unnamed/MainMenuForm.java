@@ -6,7 +6,7 @@ import CDictVA.CDictVAApp;
 
 public final class MainMenuForm extends BaseScreen {
 	
-	public TextBlock appItem, aboutItem, backItem;
+	public TextBlock titleItem, aboutItem, backItem;
 	
 	/**
 	 * Constructor
@@ -21,17 +21,17 @@ public final class MainMenuForm extends BaseScreen {
 	private void buildLayout() {
 		backItem = new TextBlock(this, "Back");
 		backItem.alignment = 0;
-		appItem = new TextBlock(this, app.appName, 0, 0);
-		appItem.setMargins(0, 0, 1, 0);
-		appItem.alignment = 0;
-		appItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		appItem.hasBorder = true;
+		titleItem = new TextBlock(this, app.appName, 0, 0);
+		titleItem.setMargins(0, 0, 1, 0);
+		titleItem.alignment = 0;
+		titleItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		titleItem.hasBorder = true;
 		aboutItem = new TextBlock(this, "About", 0, 0);
 		aboutItem.setMargins(4, 4, 3, 3);
 		aboutItem.setFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 		aboutItem.setHighlighted(true);
 		aboutItem.alignment = 0;	
-		addComponent(appItem, (byte) 2);
+		addComponent(titleItem, (byte) 2);
 		addComponent(backItem, (byte) 3);
 		addComponent(aboutItem, (byte) 4);
 		applyStyles();
@@ -39,8 +39,8 @@ public final class MainMenuForm extends BaseScreen {
 	
 	public final void applyStyles() {
 		//-- synchronize color
-		appItem.lineColor = this.borderColor;
-		appItem.textColor = this.textColor;
+		titleItem.lineColor = this.borderColor;
+		titleItem.textColor = this.textColor;
 		aboutItem.lineColor = this.textColor;
 		backItem.lineColor = this.selectionColor;
 	}

@@ -6,7 +6,7 @@ import CDictVA.CDictVAApp;
 
 public final class SearchForm extends BaseScreen {
 	private String lastQuery = "";
-	public TextBlock appItem;
+	public TextBlock titleItem;
 	public EditField inputField;
 	public IconList resultList;
 	public OptionList menu;
@@ -34,11 +34,11 @@ public final class SearchForm extends BaseScreen {
 		menu.addItem("Exit");
 		menu.setLeftLabel("Cancel");
 		menu.setRightLabel("Select");
-		appItem = new TextBlock(this, app.appName, 0, 0);
-		appItem.setMargins(0, 0, 1, 0);
-		appItem.alignment = 0;
-		appItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-		appItem.hasBorder = true;
+		titleItem = new TextBlock(this, app.appName, 0, 0);
+		titleItem.setMargins(0, 0, 1, 0);
+		titleItem.alignment = 0;
+		titleItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		titleItem.hasBorder = true;
 		inputField = new EditField(this, "Input Word:", null, 0, 0, (byte) 0, true, false);
 		inputField.setMargins(0, 0, 10, 0);
 		inputField.maxLength = 125;
@@ -49,7 +49,7 @@ public final class SearchForm extends BaseScreen {
 		resultList.setRightLabel(defaultText);
 
 		//-- insert components to layout
-		addComponent(appItem, (byte) 2);
+		addComponent(titleItem, (byte) 2);
 		addComponent(inputField, (byte) 2);
 		addComponent(resultList, (byte) 4);
 		addComponent(menu, (byte) 5);
@@ -60,8 +60,8 @@ public final class SearchForm extends BaseScreen {
 
 	public final void applyStyles() {
 		//-- synchronize color
-		appItem.lineColor = this.borderColor;
-		appItem.textColor = this.textColor;
+		titleItem.lineColor = this.borderColor;
+		titleItem.textColor = this.textColor;
 		inputField.lineColor = this.accentColor;
 		resultList.lineColor = this.accentColor;
 		resultList.setThemeColor(app.nThemes);

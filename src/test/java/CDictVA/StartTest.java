@@ -15,7 +15,7 @@ public class StartTest extends PhoneTest {
 
     @Test
     public void startShowsTheSearchScreenWithTheDataTitle() throws Exception {
-        assertEquals("CDict V-E", text(app.searchForm.appItem));
+        assertEquals("CDict V-E", text(app.searchForm.titleItem));
         assertEquals("Input Word:", app.searchForm.inputField.label);
         assertTrue(app.searchForm.inputField.active);
         assertEquals(10, app.searchForm.resultList.getItemCount());
