@@ -51,7 +51,7 @@ public final class CheckBoxList extends SelectableList {
 		this.spacing = 1;
 		this.itemHeight = (byte)(rowHeight + 2*spacing + 2);
 		this.expandedRows = visible;
-		this.dirty = show;
+		this.hasMenuBar = show;
 		this.collapsed = collapse;
 		if (collapse) {
 			visibleCount = 1;
@@ -60,7 +60,7 @@ public final class CheckBoxList extends SelectableList {
 		}
 		
 		//-- default dimension
-		if (this.dirty) {
+		if (this.hasMenuBar) {
 			this.height = visibleCount * itemHeight + 2*vPadding + 23; //<+23>=allocate menu
 		} else {
 			this.height = visibleCount * itemHeight + 2*vPadding;
@@ -86,7 +86,7 @@ public final class CheckBoxList extends SelectableList {
 				selectedIndex = topIndex;
 			}
 			//-- default dimension
-			if (this.dirty) {
+			if (this.hasMenuBar) {
 				this.height = visibleCount * itemHeight + 2*vPadding + 23; //<+23>=allocate menu
 			} else {
 				this.height = visibleCount * itemHeight + 2*vPadding;
@@ -259,7 +259,7 @@ public final class CheckBoxList extends SelectableList {
 			} else {
 				g.setColor(lineColor);
 			}
-			if (dirty) {
+			if (hasMenuBar) {
 				g.drawRect(x, y, width-1, height-1 -23); //23=menu height
 			} else {
 				g.drawRect(x, y, width-1, height-1);

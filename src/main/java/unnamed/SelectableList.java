@@ -55,9 +55,9 @@ public abstract class SelectableList extends Component {
         originY = newOriginY;
         showScrollHint = false;
         if (leftLabel.length() <= 0 && rightLabel.length() <= 0) {
-            showHeader = false;
+            showMenuBar = false;
         } else {
-            showHeader = true;
+            showMenuBar = true;
         }
         int size = items.size();
         if (size <= 0) {
@@ -70,9 +70,9 @@ public abstract class SelectableList extends Component {
         if (visibleCount == 0) {
             if (size * itemHeight > available) {
                 visibleCount = available / itemHeight;
-                if (dirty) {
+                if (hasMenuBar) {
                     showScrollHint = true;
-                    showHeader = true;
+                    showMenuBar = true;
                 }
             } else {
                 visibleCount = size;
@@ -152,21 +152,21 @@ public abstract class SelectableList extends Component {
 
     public final void setLeftLabel(String s) {
         leftLabel = s;
-        dirty = true;
+        hasMenuBar = true;
     }
 
     public final void setRightLabel(String s) {
         rightLabel = s;
-        dirty = true;
+        hasMenuBar = true;
     }
 
-    // The header bar takes 23 pixels at the bottom when shown.
+    // The menu bar takes 23 pixels at the bottom when shown.
     public final int getAvailableHeight(boolean ignorePadding) {
         int padding = 0;
         if (!ignorePadding) {
             padding = 2 * vPadding;
         }
-        if (showHeader) {
+        if (showMenuBar) {
             return height - 23 - padding;
         } else {
             return height - padding;
@@ -218,7 +218,7 @@ public abstract class SelectableList extends Component {
             visibleCount = 0;
             updateLayout(listWidth, originY);
         }
-        if (showHeader) {
+        if (showMenuBar) {
             g.setColor(screen.barColor);
             g.fillRect(0, originY - 23, listWidth, 23);
             g.setColor(textColor);
@@ -285,9 +285,9 @@ public abstract class SelectableList extends Component {
 
     private Vector items;
     private Vector images;
-    private boolean showHeader;
+    private boolean showMenuBar;
     private boolean showScrollHint;
-    public boolean dirty;
+    public boolean hasMenuBar;
     private boolean needsLayout;
     public int selectedIndex;
     private String leftLabel;
