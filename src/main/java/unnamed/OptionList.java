@@ -9,11 +9,11 @@ public final class OptionList extends SelectableList {
         active = false;
     }
 
-    public final void layout(BaseScreen screen, int visibleCount, boolean active, int i) {
+    public final void layout(BaseScreen screen, int visibleCount, boolean active, int anchorY) {
         this.screen = screen;
         this.active = active;
         height = visibleCount * itemHeight + 2 * vPadding + 23 + 4;
-        y = i - height;
+        y = anchorY - height;
         this.visibleCount = visibleCount;
     }
 

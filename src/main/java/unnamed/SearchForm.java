@@ -196,8 +196,8 @@ public final class SearchForm extends BaseScreen {
 		}
 	}
 
-	public final void onSelectionChanged(Component menu, int action, boolean exec) {
-		if (menu == this.menu) {
+	public final void onSelectionChanged(Component source, int action, boolean exec) {
+		if (source == this.menu) {
 			focusedItem.setActive(true);
 			this.menu.active = false;
 			switch (action) {
@@ -223,7 +223,7 @@ public final class SearchForm extends BaseScreen {
 					return;
 			}
 		} else
-		if (menu == resultList) {
+		if (source == resultList) {
 			redraw(resultList.subForm);
 		}
 	}

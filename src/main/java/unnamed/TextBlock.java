@@ -29,12 +29,12 @@ public final class TextBlock extends Component {
         height = lineHeight = font.getHeight() + vPadding;
     }
 
-    public TextBlock(BaseScreen baseScreen , String s, int i, int j) {
+    public TextBlock(BaseScreen baseScreen, String s, int left, int top) {
         super();
         screen = baseScreen;
         text = s;
-        x = i;
-        y = j;
+        x = left;
+        y = top;
         hPadding = 4;
         vPadding = 4;
         height = lineHeight = font.getHeight() + vPadding;
@@ -43,7 +43,7 @@ public final class TextBlock extends Component {
         hasBorder = false;
     }
 
-    public final void updateLayout(int i, int j) {
+    public final void updateLayout(int newWidth, int newOriginY) {
 
         if (mode == 4 && highlighted) {
             visibleLines = height / lineHeight;
@@ -84,8 +84,8 @@ public final class TextBlock extends Component {
         }
     }
 
-    public final void setHighlighted(boolean boo) {
-        highlighted = boo;
+    public final void setHighlighted(boolean flag) {
+        highlighted = flag;
         visibleLines = 0;
     }
 
