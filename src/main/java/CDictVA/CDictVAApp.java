@@ -244,8 +244,8 @@ public final class CDictVAApp extends MIDlet {
         searchForm.menu.setRightLabel(s[SELECT]);
         searchForm.inputField.label = s[INPUT_WORD];
         searchForm.resultList.setLeftLabel(s[OPTIONS]);
-        searchForm.searchResults = s[VIEW];
-        searchForm.defaultText = s[CLEAR];
+        searchForm.sView = s[VIEW];
+        searchForm.sClear = s[CLEAR];
         searchForm.resultList.setRightLabel(searchForm.resultList.active ? s[VIEW] : s[CLEAR]);
         mainMenuForm.backItem.setText(s[BACK]);
         detailForm.backItem.setText(s[BACK]);

@@ -10,7 +10,7 @@ public final class SearchForm extends BaseScreen {
 	public EditField inputField;
 	public IconList resultList;
 	public OptionList menu;
-	public String searchResults, defaultText;
+	public String sView, sClear;
 
 	private Component focusedItem;
 
@@ -46,7 +46,7 @@ public final class SearchForm extends BaseScreen {
 		resultList = new IconList(this);
 		resultList.setMargins(0, 0, 5, 0);
 		resultList.setLeftLabel("Options");
-		resultList.setRightLabel(defaultText);
+		resultList.setRightLabel(sClear);
 
 		//-- insert components to layout
 		addComponent(titleItem, (byte) 2);
@@ -93,7 +93,7 @@ public final class SearchForm extends BaseScreen {
 					}
 				} else {
 					resultList.setActive(false);
-					resultList.setRightLabel(defaultText);
+					resultList.setRightLabel(sClear);
 					inputField.setText(resultList.getSelectedItem());
 					inputField.setActive(true);
 					focusedItem = inputField;
@@ -112,14 +112,14 @@ public final class SearchForm extends BaseScreen {
 			case -2:
 				if (inputField.active && resultList.getItemCount() > 0) {
 					inputField.setActive(false);
-					resultList.setRightLabel(searchResults);
+					resultList.setRightLabel(sView);
 					resultList.setActive(true);
 					focusedItem = resultList;
 					return;
 				} else
 				if (resultList.active && resultList.selectedIndex == (resultList.getItemCount()-1)) {
 					resultList.setActive(false);
-					resultList.setRightLabel(defaultText);
+					resultList.setRightLabel(sClear);
 					inputField.setActive(true);
 					focusedItem = inputField;
 				}
@@ -127,14 +127,14 @@ public final class SearchForm extends BaseScreen {
 			case -1:
 				if (inputField.active && resultList.getItemCount() > 0) {
 					inputField.setActive(false);
-					resultList.setRightLabel(searchResults);
+					resultList.setRightLabel(sView);
 					resultList.setActive(true);
 					focusedItem = resultList;
 					return;
 				} else
 				if (resultList.active && resultList.selectedIndex == 0) {
 					resultList.setActive(false);
-					resultList.setRightLabel(defaultText);
+					resultList.setRightLabel(sClear);
 					inputField.setActive(true);
 					focusedItem = inputField;
 				}
@@ -148,7 +148,7 @@ public final class SearchForm extends BaseScreen {
 				resultList.handleKeyAction(keyCode);
 			} else {
 				resultList.setActive(false);
-				resultList.setRightLabel(defaultText);
+				resultList.setRightLabel(sClear);
 				inputField.setActive(true);
 				focusedItem = inputField;
 				inputField.handleKeyAction(keyCode);
